@@ -1,0 +1,43 @@
+package com.cybenia.common.distribute.admonetize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cybenia.common.feature.ATAdvertView;
+import com.cybenia.common.feature.IAdMonetize;
+import com.cybenia.common.feature.OnAtAdvertListener;
+import com.cybenia.common.feature.QxAdInfo;
+import com.cybenia.common.util.ConfigINIUtil;
+import com.cybenia.sdk.GameSdkImpl;
+
+public class ATAdvertManager {
+    private static ATAdvertManager instance = null;
+    private IAdMonetize adMonetizeOberver;
+    public static ATAdvertManager getInstance(){
+        if(null == instance){
+            instance = new ATAdvertManager();
+
+        }
+        return instance;
+    }
+    private ATAdvertManager(){
+        String toponId = ConfigINIUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext,"TOPON_APPID","");
+        if(TextUtils.isEmpty(toponId)){
+            adMonetizeOberver =new ATAdvertEmpty();
+        }
+    }
+
+    @Deprecated
+    public void initSDK(Context pContext){
+        adMonetizeOberver.initSDK(pContext);
+    }
+
+    public void initAcSDK(Context pContext){
+        adMonetizeOberver.initAcSDK(pContext);
+    }
+    public ATAdvertView CreateAdvert(final Activity mActivity, QxAdInfo qxAdInfo, OnAtAdvertListener qxAdListener){
+        ATAdvertView qxAdObserver = adMonetizeOberver.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
+        return qxAdObserver;
+    }
+}

@@ -1,0 +1,34 @@
+package com.cybenia.data.report;
+
+import android.app.Activity;
+
+import com.cybenia.sdk.model.OrderInfo;
+import com.cybenia.sdk.model.RoleData;
+
+/**
+ * No-op IReport: every hook returns at once, so callers can report without knowing whether a real
+ * reporter is registered.
+ */
+public class ReportSDKEmpty implements IReport {
+    @Override
+    public void reportCreateRole(Activity activity,RoleData roleData) {
+        return;
+    }
+    @Override
+    public void reportLoginRole(Activity context,RoleData roleData) {
+        return;
+    }
+    @Override
+    public void reportProductClick(Activity context, OrderInfo oInfo) {
+        return;
+    }
+    @Override
+    public void reportClickToPay(Activity context, OrderInfo oInfo) {
+        return;
+    }
+
+    @Override
+    public void reportExit(Activity context) {
+        return;
+    }
+}
