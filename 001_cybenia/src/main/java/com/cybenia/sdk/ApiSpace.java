@@ -8,8 +8,8 @@ import android.os.Message;
 import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.callback.IBack;
-import com.cybenia.common.model.InitResult;
 import com.cybenia.common.model.InitResultInfo;
+import com.cybenia.common.distribute.impl.ChannelCallbackImpl;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
 import com.cybenia.common.util.Utils;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ApiSpace {
     public InitResultInfo initResultInfo;
-    public InitResult initResult;
+    public InitResultInfo initResult;
     public boolean isInit = false;
     public static String apiUrl;
     /**
@@ -87,7 +87,7 @@ public class ApiSpace {
 
                         // The payload is decrypted from the whole response string, not from one
                         // field of it.
-                        String dataRes = ApiClient.getInstance().decryptResponseResult(result);
+                        String dataRes = ChannelCallbackImpl.decryptResponseResult(result);
                         JSONObject dataJson = new JSONObject(dataRes);
 
                         initResultInfo = InitResultInfo.getInstance();

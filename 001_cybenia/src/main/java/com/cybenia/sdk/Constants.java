@@ -4,7 +4,7 @@ package com.cybenia.sdk;
  * SDK-wide constants and endpoints.
  */
 public class Constants {
-    private static String configFileName = "aldsdkconf.ini";
+    public static String configFileName = "aldsdkconf.ini";
     public static String SDK_Version = "2.0.0";
     //本地切换密码
     public static final String LOCAL_SWITCH_CIPHER = "/debugAld";

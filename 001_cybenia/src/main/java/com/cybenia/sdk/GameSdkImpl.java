@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -17,8 +18,8 @@ import com.cybenia.common.distribute.IChannel;
 import com.cybenia.common.distribute.admonetize.ATAdvertManager;
 import com.cybenia.common.distribute.impl.ChannelCallbackImpl;
 import com.cybenia.common.distribute.resadapter.ActivityAdapter;
-import com.cybenia.common.feature.ATAdvertView;
-import com.cybenia.common.feature.OnAtAdvertListener;
+import com.cybenia.modules.adrevenue.adapter.AdRevenueView;
+import com.cybenia.common.feature.QxAdListener;
 import com.cybenia.common.feature.QxAdInfo;
 import com.cybenia.common.module.activate.DeviceActivateSdkManager;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
@@ -30,9 +31,15 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.sdk.model.OrderInfo;
+import com.cybenia.sdk.model.ProductDetails;
 import com.cybenia.sdk.model.RoleData;
+import com.cybenia.user.AldUserInitData;
 import com.cybenia.user.AldUserSDK;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,9 +72,9 @@ public class GameSdkImpl {
     }
 
     /**
-     * Adapts a GoogleGameManger callback by forwarding each event unchanged.
+     * Adapts an SDKCallback by forwarding each event unchanged.
      */
-    public void initNew(final Activity activity, final GoogleGameManger.SDKCallback sdkCallback) {
+    public void initNew(final Activity activity, final AldGameManger.SDKCallback sdkCallback) {
         init(activity, new AldGameManger.SDKCallback() {
 
             @Override
@@ -116,7 +123,7 @@ public class GameSdkImpl {
         // Captures mImpl as it is at this moment.
         final ChannelCallbackImpl iChannelCall = new ChannelCallbackImpl(activity, sdkCallback, mImpl, iAdvertSDKObserverImpl);
         QxAdInfo qxInfo = new QxAdInfo();
-        mATAdvertView = ATAdvertManager.getInstance().CreateAdvert(activity, qxInfo, new OnAtAdvertListener() {
+        mATAdvertView = ATAdvertManager.getInstance().CreateAdvert(activity, qxInfo, new QxAdListener() {
             public void onAdFailed(String errCode, String msg) {
             }
 
@@ -163,7 +170,29 @@ public class GameSdkImpl {
     }
 
     public void productDetails(final AldGameManger.ProductDetailsCallback currencyInterface) {
-
+        ApiClient.getInstance().apiProductList(new ApiCallBack() {
+            @Override
+            public void onFinish(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.optInt("code");
+                    if (code != 0) {
+                        currencyInterface.failure(code, jsonObject.optString("msg"));
+                        return;
+                    }
+                    JSONArray products = jsonObject.getJSONArray("data");
+                    List<ProductDetails> list = new ArrayList<>();
+                    for (int i = 0; i < products.length(); i++) {
+                        JSONObject product = products.getJSONObject(i);
+                        list.add(new ProductDetails(product.optString("product_id"), product.optString("product_name"),
+                                product.optString("price"), product.optString("currency")));
+                    }
+                    currencyInterface.success(list);
+                } catch (JSONException e) {
+                    currencyInterface.failure(-1, result);
+                }
+            }
+        });
     }
 
     public void login(final Activity activity) {
@@ -201,7 +230,7 @@ public class GameSdkImpl {
         mImpl.onDestroy(context);
     }
 
-    public void pay(final Activity activity, OrderInfo info, final GoogleGameManger.onPayCallback aldPayCallback) {
+    public void pay(final Activity activity, OrderInfo info, final AldGameManger.AldPayCallback aldPayCallback) {
         showPayView(activity, info, new AldGameManger.AldPayCallback() {
             @Override
             public void payResult(boolean isSuccess) {
@@ -245,7 +274,7 @@ public class GameSdkImpl {
                         // "d", the whole response is decrypted instead.
                         String decryptResult = jsonObject.optString("data");
                         if (!TextUtils.isEmpty(new JSONObject(decryptResult).optString("d"))) {
-                            decryptResult = ApiClient.getInstance().decryptResponseResult(result);
+                            decryptResult = ChannelCallbackImpl.decryptResponseResult(result);
                         }
                         JSONObject dataJson = new JSONObject(decryptResult);
                         info.setAldOrderId(dataJson.optString("order_id"));
@@ -313,6 +342,8 @@ public class GameSdkImpl {
     }
 
     public void headPortrait(final AldGameManger.headPortraitCallback headPortraitCallback) {
+        AldUserInitData.Session session = AldUserInitData.getInstance().mSession;
+        headPortraitCallback.result(session == null ? null : Uri.parse(session.portrait));
     }
 
     /**
@@ -378,7 +409,7 @@ public class GameSdkImpl {
         }
     }
 
-    public ATAdvertView mATAdvertView;// at广告
+    public AdRevenueView mATAdvertView;// at广告
     /**
      * Channels other than AldUserSDK get customer service in place of sharing.
      */

@@ -9,7 +9,7 @@ import com.cybenia.api.ApiResultCallBack;
 import com.cybenia.common.model.ResultInfo;
 import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
-import com.cybenia.common.util.futils.Logger;
+import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.sdk.GameSdkImpl;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -89,7 +89,7 @@ public class OrderReportManager {
                 // A non-zero code is only logged; the order stays unreported, so a later check
                 // asks again.
                 if (result.code != 0) {
-                    Logger.d("订单查询返回：" + result.msg);
+                    FLogger.d("订单查询返回：" + result.msg);
                     return;
                 }
 
@@ -124,7 +124,7 @@ public class OrderReportManager {
                             sp.edit().putBoolean(order_id, true).apply();
                         }
 
-                        Logger.d("订单查询完成-成功");
+                        FLogger.d("订单查询完成-成功");
 
                         AdvertSdkObserverApi.getInstance().notifyAdvertReport(GameSdkImpl.getInstance().mApplicationContext, AdvertStatusEnum.SDK_PAY_FINISH, payObject);
 

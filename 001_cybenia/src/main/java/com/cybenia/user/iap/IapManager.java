@@ -12,13 +12,13 @@ import com.cybenia.common.module.advert.AdvertSdkObserverApi;
 import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.futils.FLogger;
-import com.cybenia.common.util.futils.Logger;
 import com.cybenia.common.util.thread.ThreadManager;
 import com.cybenia.data.report.OrderReportManager;
 import com.cybenia.sdk.GameSdkImpl;
 import com.cybenia.sdk.model.InnerOrderInfo;
 import com.cybenia.user.distribute.IResultInfoCallBack;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -144,13 +144,13 @@ public class IapManager {
                 Log.d("google---result", result);
             }
         });
-        Logger.d("apiCurrentGoogleNotify()");
+        FLogger.d("apiCurrentGoogleNotify()");
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // The advert report uses the locally stored amount and is sent before the server
-                // replies.
-                AdvertSdkObserverApi.getInstance().notifyAdvertReport(GameSdkImpl.getInstance().mApplicationContext, AdvertStatusEnum.SDK_PAY_FINISH, amount);
+                // The advert report uses the locally stored amount, as the JSONObject the observers
+                // read, and is sent before the server replies.
+                AdvertSdkObserverApi.getInstance().notifyAdvertReport(GameSdkImpl.getInstance().mApplicationContext, AdvertStatusEnum.SDK_PAY_FINISH, new JSONObject(Collections.singletonMap("amountUsd", amount)));
                 ApiClient.getInstance().apiGooglePayNotify(orderId, packName, Pid, token, Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mActivity, "google-signin-client_id", ""), amount, new ApiCallBack() {
                     @Override
                     public void onFinish(String result) {

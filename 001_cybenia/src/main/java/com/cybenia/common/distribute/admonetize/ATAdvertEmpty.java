@@ -3,9 +3,9 @@ package com.cybenia.common.distribute.admonetize;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cybenia.common.feature.ATAdvertView;
+import com.cybenia.modules.adrevenue.adapter.AdRevenueView;
 import com.cybenia.common.feature.IAdMonetize;
-import com.cybenia.common.feature.OnAtAdvertListener;
+import com.cybenia.common.feature.QxAdListener;
 import com.cybenia.common.feature.QxAdInfo;
 
 public class ATAdvertEmpty implements IAdMonetize {
@@ -20,7 +20,7 @@ public class ATAdvertEmpty implements IAdMonetize {
     }
 
     @Override
-    public ATAdvertView CreateAdvert(Activity activity, QxAdInfo adInfo, OnAtAdvertListener qxAdListener) {
+    public AdRevenueView CreateAdvert(Activity activity, QxAdInfo adInfo, QxAdListener qxAdListener) {
         return null;
     }
 }

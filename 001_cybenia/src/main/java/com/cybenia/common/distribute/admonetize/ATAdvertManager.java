@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cybenia.common.feature.ATAdvertView;
+import com.cybenia.modules.adrevenue.adapter.AdRevenueView;
 import com.cybenia.common.feature.IAdMonetize;
-import com.cybenia.common.feature.OnAtAdvertListener;
+import com.cybenia.common.feature.QxAdListener;
 import com.cybenia.common.feature.QxAdInfo;
-import com.cybenia.common.util.ConfigINIUtil;
+import com.cybenia.common.util.Utils;
 import com.cybenia.sdk.GameSdkImpl;
 
 public class ATAdvertManager {
@@ -22,7 +22,7 @@ public class ATAdvertManager {
         return instance;
     }
     private ATAdvertManager(){
-        String toponId = ConfigINIUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext,"TOPON_APPID","");
+        String toponId = Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext,"TOPON_APPID","");
         if(TextUtils.isEmpty(toponId)){
             adMonetizeOberver =new ATAdvertEmpty();
         }
@@ -36,8 +36,8 @@ public class ATAdvertManager {
     public void initAcSDK(Context pContext){
         adMonetizeOberver.initAcSDK(pContext);
     }
-    public ATAdvertView CreateAdvert(final Activity mActivity, QxAdInfo qxAdInfo, OnAtAdvertListener qxAdListener){
-        ATAdvertView qxAdObserver = adMonetizeOberver.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
+    public AdRevenueView CreateAdvert(final Activity mActivity, QxAdInfo qxAdInfo, QxAdListener qxAdListener){
+        AdRevenueView qxAdObserver = adMonetizeOberver.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
         return qxAdObserver;
     }
 }

@@ -12,6 +12,7 @@ import com.cybenia.common.distribute.IChannelCallback;
 import com.cybenia.common.distribute.IOrderCreateDelay;
 import com.cybenia.common.distribute.IPayNotifyBack;
 import com.cybenia.common.module.advert.AdvertSdkObserverImpl;
+import com.cybenia.common.module.advert.conts.AdvertStatusEnum;
 import com.cybenia.common.util.Utils;
 import com.cybenia.common.util.encoder.EncoderUtil;
 import com.cybenia.common.util.encoder.Encryption;
@@ -20,6 +21,7 @@ import com.cybenia.common.util.futils.FLogger;
 import com.cybenia.sdk.AldGameManger;
 import com.cybenia.sdk.model.AldUserData;
 import com.cybenia.sdk.model.OrderInfo;
+import com.cybenia.user.AldUserInitData;
 
 import java.util.HashMap;
 
@@ -126,6 +128,12 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
                     userData.setChannel(mImpl.getPlatformName());
                     userData.setExt(resultData.optString("ext"));
                     userData.setOpenType(0);
+                    AldUserInitData.Session session = new AldUserInitData.Session();
+                    session.sessionId = resultData.optString("user_id");
+                    session.reg_time = resultData.optString("reg_time");
+                    session.portrait = resultData.optString("portrait");
+                    AldUserInitData.getInstance().mSession = session;
+                    mAdvertImpl.notifyAdvertReport(mActivity, AdvertStatusEnum.SDK_LOGIN, null);
                     mBack.onLoginFinished(true,userData);
                 }catch(JSONException ex){
                     ex.printStackTrace();
@@ -195,7 +203,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
 	public void getOrderId(JSONObject object, OrderInfo orderInfo, ApiCallBack apiCallBack) {
 		ApiClient.getInstance().apiOrderCreate("userid",orderInfo,"paytype",apiCallBack);
 	}
-	public String decryptResponseResult(String result) throws JSONException {
+	public static String decryptResponseResult(String result) throws JSONException {
 		JSONObject resultObj = new JSONObject(result);
 		JSONObject dataObj = resultObj.getJSONObject("data");
 		String decryptData = dataObj.optString("d");

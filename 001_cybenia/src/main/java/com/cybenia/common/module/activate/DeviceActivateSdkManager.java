@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.cybenia.api.ApiCallBack;
 import com.cybenia.api.ApiClient;
 import com.cybenia.common.util.Utils;
-import com.cybenia.common.util.futils.Logger;
+import com.cybenia.common.util.futils.FLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class DeviceActivateSdkManager {
         ApiClient.getInstance().deviceActivate(new ApiCallBack() {
             @Override
             public void onFinish(String data) {
-                Logger.d("SDK激活："+data);
+                FLogger.d("SDK激活："+data);
                 // Any reply that parses ends the cycle, whatever its code; only a parse failure
                 // schedules another attempt.
                 try {

@@ -1,0 +1,7 @@
+package com.cybenia.user.distribute;
+
+/**
+ * Handed to a third-party SDK's init.
+ */
+public interface IThirdBack {
+}
