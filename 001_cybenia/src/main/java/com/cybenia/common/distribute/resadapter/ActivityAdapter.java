@@ -21,10 +21,6 @@ public class ActivityAdapter implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public Activity getResumedActivity() {
-        return resumedActivity;
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
         resumedActivity = activity;
