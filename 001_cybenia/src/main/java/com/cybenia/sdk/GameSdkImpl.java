@@ -228,6 +228,9 @@ public class GameSdkImpl {
 
     public void onDestroy(Activity context) {
         mImpl.onDestroy(context);
+        if (mwakeLock != null && mwakeLock.isHeld()) {
+            mwakeLock.release();
+        }
     }
 
     public void pay(final Activity activity, OrderInfo info, final AldGameManger.AldPayCallback aldPayCallback) {
@@ -292,8 +295,9 @@ public class GameSdkImpl {
                         } else {
                             mImpl.pay(mActivity, info);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
+                        mSdkCallback.onPayFinished(false, null);
                     }
                 }
             });

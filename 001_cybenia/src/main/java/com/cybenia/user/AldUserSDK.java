@@ -177,7 +177,7 @@ public class AldUserSDK implements IChannel {
                 order.setChannelProductId(dataJson.optString("channel_product_id"));
                 order.setAmount(Double.parseDouble(dataJson.optString("amount_pay")));
                 order.setExt(dataJson.optString("ext"));
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 mCallback.onPayFinish(false, null);
                 return;
             }

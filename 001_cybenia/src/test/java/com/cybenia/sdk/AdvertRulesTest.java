@@ -51,6 +51,9 @@ public class AdvertRulesTest extends SdkTestBase {
         AldUserInitData.getInstance().mSession = session;
         report(AdvertStatusEnum.SDK_LOGIN, null);
         assertEquals(1, logCount(AppsFlyerLib.TAG, "logEvent next_day_login"));
+        session.reg_time = String.valueOf(System.currentTimeMillis() / 1000 - 32 * 24 * 3600);
+        report(AdvertStatusEnum.SDK_LOGIN, null);
+        assertEquals(1, logCount(AppsFlyerLib.TAG, "logEvent next_day_login"));
         AldUserInitData.getInstance().mSession = null;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.PowerManager;
+
 import com.appsflyer.AppsFlyerLib;
 import com.cybenia.common.model.InitResultInfo;
 import com.cybenia.common.util.Utils;
@@ -15,6 +17,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppStartAndInitTest extends SdkTestBase {
@@ -36,6 +39,11 @@ public class AppStartAndInitTest extends SdkTestBase {
         assertTrue(logCount(AppsFlyerLib.TAG, "sdk initialization complete") > 0);
         // no TOPON_APPID: no ad view, and init went on
         assertNull(GameSdkImpl.getInstance().mATAdvertView);
+        // the wake lock init takes is let go at destroy
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        AldGameManger.getInstance().onDestroy(activity);
+        assertFalse(wakeLock.isHeld());
     }
 
     @Test

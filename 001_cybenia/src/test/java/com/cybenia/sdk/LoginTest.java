@@ -58,6 +58,13 @@ public class LoginTest extends SdkTestBase {
                 .onLoginFinish(true, new JSONObject(), null);
         waitFor(() -> events.contains("login false"));
         assertEquals("open_id is missing", ShadowToast.getTextOfLatestToast());
+
+        // no server: the empty reply fails the login too
+        events.clear();
+        ApiSpace.apiUrl = "http://127.0.0.1:1";
+        new ChannelCallbackImpl(activity, callback, AldUserSDK.getInstance(), new AdvertSdkObserverImpl())
+                .onLoginFinish(true, new JSONObject(), null);
+        waitFor(() -> events.contains("login false"));
     }
 
     @Test

@@ -172,8 +172,7 @@ public class IapManager {
             @Override
             public void run() {
                 // resultInfoCallBack must be non-null, because it is always invoked. Its code is 0
-                // unless the reply parses and carries a non-zero code, so an unparseable reply
-                // still reports 0.
+                // only when the reply parses and carries code 0.
                 ApiClient.getInstance().apiHuaweiPay(orderId, amount, inAppPurchaseData, inAppPurchaseDataSignature, new ApiCallBack() {
                     @Override
                     public void onFinish(String result) {
@@ -188,6 +187,7 @@ public class IapManager {
                                 resultInfo.msg = dataJson.optString("msg");
                             }
                         } catch (JSONException e) {
+                            resultInfo.code = -1;
                         }
                         // Called after orderNotifyResult, so the SDK pay callback has already
                         // fired.

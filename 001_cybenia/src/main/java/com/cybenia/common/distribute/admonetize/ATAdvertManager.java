@@ -25,6 +25,9 @@ public class ATAdvertManager {
         String toponId = Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext,"TOPON_APPID","");
         if(TextUtils.isEmpty(toponId)){
             adMonetizeOberver =new ATAdvertEmpty();
+        }else{
+            // No TopOn ad SDK is in this build: a configured id gets no ad view, and init goes on.
+            adMonetizeOberver =new ATAdvertEmpty();
         }
     }
 

@@ -135,8 +135,9 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
                     AldUserInitData.getInstance().mSession = session;
                     mAdvertImpl.notifyAdvertReport(mActivity, AdvertStatusEnum.SDK_LOGIN, null);
                     mBack.onLoginFinished(true,userData);
-                }catch(JSONException ex){
+                }catch(JSONException | NullPointerException ex){
                     ex.printStackTrace();
+                    mBack.onLoginFinished(false,null);
                 }
             }
         });
@@ -183,6 +184,7 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
 			@Override
 			public void run() {
 				Looper.prepare();
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start();

@@ -77,18 +77,25 @@ public class ThreadManager {
 
         }
 
-        public void add(Runnable task) {
+        private boolean started;
+
+        public synchronized void add(Runnable task) {
             queue.add(task);
 
-            // Start a worker that keeps draining the queue
-            if (queue.size() == 1) {
+            // Start the one worker that keeps draining the queue
+            if (!started) {
+                started = true;
                 mThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             for (;;) {
                                 Runnable task = queue.take();
-                                task.run();
+                                try {
+                                    task.run();
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } catch (InterruptedException e) {
                         }

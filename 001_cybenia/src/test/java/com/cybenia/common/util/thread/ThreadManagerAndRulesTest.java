@@ -13,10 +13,13 @@ import com.cybenia.data.report.ReportSDKEmpty;
 import com.cybenia.data.report.ReportSDKFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 
@@ -46,6 +49,28 @@ public class ThreadManagerAndRulesTest {
         for (int i = 0; i < 50; i++) {
             assertEquals(i, (int) order.get(i));
         }
+    }
+
+    @Test
+    public void queueRefilledAfterADrainOrAfterAFailingTaskStillRunsInOrder() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch ran = new CountDownLatch(1);
+            ThreadManager.getInstance().queueTask(ran::countDown);
+            assertTrue(ran.await(5, TimeUnit.SECONDS));
+        }
+        List<String> runs = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadManager.getInstance().queueTask(() -> {
+            LockSupport.parkNanos(200_000_000L);
+            runs.add("failing");
+            throw new IllegalStateException("task failed");
+        });
+        ThreadManager.getInstance().queueTask(() -> {
+            runs.add("next");
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("failing", "next"), runs);
     }
 
     @Test

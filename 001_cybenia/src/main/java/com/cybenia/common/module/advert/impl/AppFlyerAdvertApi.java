@@ -18,8 +18,6 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -350,14 +348,12 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
     }
 
     /**
-     * Formats the gap as a date counted from the epoch and returns its day of month in the default
-     * time zone. In UTC, a 36-hour gap gives 2.
+     * Returns the day since registration that the gap falls on, counting whole days from 1: a
+     * 36-hour gap gives 2.
      */
     private int getTime(long currenttime, long registtime) {
-        // A new formatter is built per call, so concurrent callers share no formatter state.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd");
         long day = (currenttime - registtime);
-        int t = Integer.parseInt(formatter.format(new Date(day)));
+        int t = (int) (day / (24 * 60 * 60 * 1000L)) + 1;
         return t;
     }
 }
