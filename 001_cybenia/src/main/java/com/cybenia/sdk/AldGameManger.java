@@ -61,7 +61,7 @@ public class AldGameManger {
 
         void onLogout();
 
-        void onExit(boolean exitSauc);
+        void onExit(boolean exitSuccess);
 
         void onPayFinished(boolean isSuccess, OrderInfo orderInfo);
     }
@@ -265,9 +265,9 @@ public class AldGameManger {
         impl.goAsodesk(activity);
     }
 
-    public void productDetails(ProductDetailsCallback sdkCurrencyInterface) {
+    public void productDetails(ProductDetailsCallback productDetailsCallback) {
         FLogger.d("AldGameManger getRegionalProductPriceInfo() ");
-        impl.productDetails(sdkCurrencyInterface);
+        impl.productDetails(productDetailsCallback);
     }
 
     /**

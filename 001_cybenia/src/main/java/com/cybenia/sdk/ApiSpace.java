@@ -47,7 +47,7 @@ public class ApiSpace {
         return ApiSpace.SingletonHolder.INSTANCE;
     }
 
-    private AldTDHandle handle;
+    private RetryHandler handle;
     public IBack mSdkCallback;
     /**
      * Retries the whole request after 1000 ms when offline, when code is not 0, or when parsing
@@ -57,7 +57,7 @@ public class ApiSpace {
         // Bound to the main looper, so every retry runs on the main thread whichever thread
         // delivered the response.
         if (handle == null) {
-            handle = new AldTDHandle(Looper.getMainLooper());
+            handle = new RetryHandler(Looper.getMainLooper());
         }
         if (!ApiClient.getInstance().isNetworkConnected(activity)) {
             handle.postDelayed(() -> getInitData(activity, sdkCallback), 1_000);
@@ -174,8 +174,8 @@ public class ApiSpace {
     /**
      * Used only for postDelayed retries. No messages are sent to it.
      */
-    static class AldTDHandle extends Handler {
-        public AldTDHandle(Looper looper) {
+    static class RetryHandler extends Handler {
+        public RetryHandler(Looper looper) {
             super(looper);
         }
 

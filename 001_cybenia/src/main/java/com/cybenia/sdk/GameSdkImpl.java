@@ -50,7 +50,7 @@ public class GameSdkImpl {
     private IChannel mImpl;
     public Activity mActivity;
     public Context mApplicationContext;
-    PowerManager.WakeLock mwakeLock;
+    PowerManager.WakeLock mWakeLock;
     public AldGameManger.SDKCallback mSdkCallback;
     /**
      * Stays -1 until init records the activity's requested orientation.
@@ -114,8 +114,8 @@ public class GameSdkImpl {
         screenOrientation = activity.getRequestedOrientation();
         AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity, AdvertStatusEnum.SDK_INITIALIZATION_START, null);
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        mwakeLock = pm.newWakeLock(6, activity.getPackageName());
-        mwakeLock.acquire();
+        mWakeLock = pm.newWakeLock(6, activity.getPackageName());
+        mWakeLock.acquire();
         AdvertSdkObserverImpl iAdvertSDKObserverImpl = new AdvertSdkObserverImpl();
         // The no-argument Handler uses the calling thread's looper, so init must be called from a
         // looper thread such as the main thread.
@@ -133,7 +133,7 @@ public class GameSdkImpl {
 
         mImpl.init(activity,iChannelCall);
 
-        Runnable checkGoogleIdRunnable = new Runnable() {
+        Runnable initDataRunnable = new Runnable() {
             @Override
             public void run() {
                 ApiSpace.getInstance().getInitData(activity, new IBack() {
@@ -146,7 +146,7 @@ public class GameSdkImpl {
         };
         // Posted rather than run inline, so the init request starts only after init() has
         // returned.
-        handler.post(checkGoogleIdRunnable);
+        handler.post(initDataRunnable);
         DeviceActivateSdkManager deviceActivateSdkManager = DeviceActivateSdkManager.getInstance(activity);
         deviceActivateSdkManager.sdkActive();
 
@@ -169,7 +169,7 @@ public class GameSdkImpl {
         mImpl.onDetachedFromWindow();
     }
 
-    public void productDetails(final AldGameManger.ProductDetailsCallback currencyInterface) {
+    public void productDetails(final AldGameManger.ProductDetailsCallback productDetailsCallback) {
         ApiClient.getInstance().apiProductList(new ApiCallBack() {
             @Override
             public void onFinish(String result) {
@@ -177,7 +177,7 @@ public class GameSdkImpl {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
                     if (code != 0) {
-                        currencyInterface.failure(code, jsonObject.optString("msg"));
+                        productDetailsCallback.failure(code, jsonObject.optString("msg"));
                         return;
                     }
                     JSONArray products = jsonObject.getJSONArray("data");
@@ -187,9 +187,9 @@ public class GameSdkImpl {
                         list.add(new ProductDetails(product.optString("product_id"), product.optString("product_name"),
                                 product.optString("price"), product.optString("currency")));
                     }
-                    currencyInterface.success(list);
+                    productDetailsCallback.success(list);
                 } catch (JSONException e) {
-                    currencyInterface.failure(-1, result);
+                    productDetailsCallback.failure(-1, result);
                 }
             }
         });
@@ -228,8 +228,8 @@ public class GameSdkImpl {
 
     public void onDestroy(Activity context) {
         mImpl.onDestroy(context);
-        if (mwakeLock != null && mwakeLock.isHeld()) {
-            mwakeLock.release();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
         }
     }
 
@@ -325,8 +325,8 @@ public class GameSdkImpl {
         mImpl.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void setDebuggable(boolean isdebuggable) {
-        mImpl.setDebug(isdebuggable);
+    public void setDebuggable(boolean isDebuggable) {
+        mImpl.setDebug(isDebuggable);
     }
 
     public void onStart(Activity activity) {

@@ -54,8 +54,8 @@ public abstract class SdkTestBase {
             events.add("logout");
         }
 
-        public void onExit(boolean exitSauc) {
-            events.add("exit " + exitSauc);
+        public void onExit(boolean exitSuccess) {
+            events.add("exit " + exitSuccess);
         }
 
         public void onPayFinished(boolean isSuccess, OrderInfo orderInfo) {

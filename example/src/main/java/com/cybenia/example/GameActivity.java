@@ -35,8 +35,8 @@ public class GameActivity extends Activity {
             }
 
             @Override
-            public void onExit(boolean exitSauc) {
-                System.out.println("onExit " + exitSauc);
+            public void onExit(boolean exitSuccess) {
+                System.out.println("onExit " + exitSuccess);
             }
 
             @Override

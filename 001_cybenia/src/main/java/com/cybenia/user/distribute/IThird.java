@@ -39,7 +39,7 @@ public interface IThird {
     /**
      * 添加悬浮点击原有的第三方的sdk 悬浮点击切渠道的时候需要去再次初始化一下 或者设置属性
      */
-    void initThirdView(Activity activity, View view,IResultInfoCallBack callBack,Object... pMothodName);
+    void initThirdView(Activity activity, View view,IResultInfoCallBack callBack,Object... methodNames);
 
     void logout(Activity activity);
 

@@ -45,7 +45,7 @@ public class ThirdSDKEmpty implements IThird {
     }
 
     @Override
-    public void initThirdView(Activity activity, View mView, IResultInfoCallBack callBack, Object... pMothodName) {
+    public void initThirdView(Activity activity, View mView, IResultInfoCallBack callBack, Object... methodNames) {
 
     }
 

@@ -27,17 +27,17 @@ public class EmptyModule implements IAdRevenueAdapter {
 
     @Override
     public AdRevenueView createRewardAd(Activity activity, QxAdInfo adInfo, OnAdRevenueFullInfoListener qxAdListener) {
-        return setTestAdRevenueView(qxAdListener);
+        return createTestAdRevenueView(qxAdListener);
     }
 
     @Override
     public AdRevenueView createInterstitialAd(Activity activity, QxAdInfo adInfo, OnAdRevenueFullInfoListener qxAdListener) {
-        return setTestAdRevenueView(qxAdListener);
+        return createTestAdRevenueView(qxAdListener);
     }
 
     @Override
     public AdRevenueView createSplashAd(Activity activity, QxAdInfo adInfo, OnAdRevenueFullInfoListener qxAdListener) {
-        return setTestAdRevenueView(qxAdListener);
+        return createTestAdRevenueView(qxAdListener);
     }
 
     /**
@@ -45,7 +45,7 @@ public class EmptyModule implements IAdRevenueAdapter {
      * show immediately reports onAdShowClosed with playEnd true and skips every other callback, so
      * qxAdListener must be non-null by then.
      */
-    private AdRevenueView setTestAdRevenueView(OnAdRevenueFullInfoListener qxAdListener) {
+    private AdRevenueView createTestAdRevenueView(OnAdRevenueFullInfoListener qxAdListener) {
         return new AdRevenueView() {
             @Override
             public void load(Activity context) {
@@ -54,12 +54,12 @@ public class EmptyModule implements IAdRevenueAdapter {
 
             @Override
             public void show(String scenarioId) {
-                qxAdListener.onAdShowClosed(setAdInfo(scenarioId), true);
+                qxAdListener.onAdShowClosed(createTestAdInfo(scenarioId), true);
             }
 
             @Override
             public void show(String scenarioId, ViewGroup viewGroup) {
-                qxAdListener.onAdShowClosed(setAdInfo(scenarioId), true);
+                qxAdListener.onAdShowClosed(createTestAdInfo(scenarioId), true);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class EmptyModule implements IAdRevenueAdapter {
      * Returns fixed test values: network "TEST" with 0.001 USD revenue. scenarioId echoes the
      * value passed to show.
      */
-    private AdInfo setAdInfo(String scenarioId) {
+    private AdInfo createTestAdInfo(String scenarioId) {
         return new AdInfo() {
             @Override
             public String getNetworkName() {

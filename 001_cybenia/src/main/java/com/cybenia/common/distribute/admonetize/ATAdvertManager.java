@@ -13,7 +13,7 @@ import com.cybenia.sdk.GameSdkImpl;
 
 public class ATAdvertManager {
     private static ATAdvertManager instance = null;
-    private IAdMonetize adMonetizeOberver;
+    private IAdMonetize adMonetize;
     public static ATAdvertManager getInstance(){
         if(null == instance){
             instance = new ATAdvertManager();
@@ -24,23 +24,23 @@ public class ATAdvertManager {
     private ATAdvertManager(){
         String toponId = Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext,"TOPON_APPID","");
         if(TextUtils.isEmpty(toponId)){
-            adMonetizeOberver =new ATAdvertEmpty();
+            adMonetize =new ATAdvertEmpty();
         }else{
             // No TopOn ad SDK is in this build: a configured id gets no ad view, and init goes on.
-            adMonetizeOberver =new ATAdvertEmpty();
+            adMonetize =new ATAdvertEmpty();
         }
     }
 
     @Deprecated
     public void initSDK(Context pContext){
-        adMonetizeOberver.initSDK(pContext);
+        adMonetize.initSDK(pContext);
     }
 
     public void initAcSDK(Context pContext){
-        adMonetizeOberver.initAcSDK(pContext);
+        adMonetize.initAcSDK(pContext);
     }
     public AdRevenueView CreateAdvert(final Activity mActivity, QxAdInfo qxAdInfo, QxAdListener qxAdListener){
-        AdRevenueView qxAdObserver = adMonetizeOberver.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
+        AdRevenueView qxAdObserver = adMonetize.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
         return qxAdObserver;
     }
 }

@@ -41,8 +41,8 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
 	IChannel mImpl;
 	AdvertSdkObserverImpl mAdvertImpl;
 
-	public ChannelCallbackImpl(Activity activiy, AldGameManger.SDKCallback back, IChannel impl,AdvertSdkObserverImpl advertImpl) {
-		mActivity = activiy;
+	public ChannelCallbackImpl(Activity activity, AldGameManger.SDKCallback back, IChannel impl,AdvertSdkObserverImpl advertImpl) {
+		mActivity = activity;
 		mImpl = impl;
 		mBack = back;
 		this.mAdvertImpl=advertImpl;

@@ -23,7 +23,7 @@ public class DeviceActivateSdkManager {
 
     private static DeviceActivateSdkManager initSdkManager;
     private static Activity activity;
-    private ApiClientHandle handle;
+    private RetryHandler handle;
     static String activeRule;
 
     /**
@@ -47,8 +47,8 @@ public class DeviceActivateSdkManager {
      * Used only to post delayed runnables on the main looper; messages fall through to the default
      * handler.
      */
-    static class ApiClientHandle extends Handler {
-        public ApiClientHandle(Looper looper) {
+    static class RetryHandler extends Handler {
+        public RetryHandler(Looper looper) {
             super(looper);
         }
         @Override
@@ -59,7 +59,7 @@ public class DeviceActivateSdkManager {
 
     private void sdkActiveReport(Activity activity){
         if(handle==null)
-            handle = new ApiClientHandle(Looper.getMainLooper());
+            handle = new RetryHandler(Looper.getMainLooper());
         // There is no retry limit: while offline, this reposts itself every 1000 ms indefinitely.
         if(!ApiClient.getInstance().isNetworkConnected(activity)){
             handle.postDelayed(()-> sdkActiveReport(activity),1000);
@@ -77,7 +77,7 @@ public class DeviceActivateSdkManager {
                     jsonObject.optInt("code");
                 } catch (JSONException e) {
                     if(handle==null)
-                        handle = new ApiClientHandle(Looper.getMainLooper());
+                        handle = new RetryHandler(Looper.getMainLooper());
                     handle.postDelayed(()-> sdkActiveReport(activity),1000);
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 /**
- * Filters each status through isReportAdverEvent, then maps it to an AppsFlyer event name.
+ * Filters each status through isReportAdvertEvent, then maps it to an AppsFlyer event name.
  * Statuses without a case are dropped after filtering.
  */
 public class AppFlyerAdvertApi implements AdvertSdkObserver {
@@ -61,7 +61,7 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
      * appsFlyerTag value is 0 and SDK_SEND_LOGIN_DATA has not been sent. Everything else passes
      * every time when init info is absent or reportType is "0"; otherwise it passes once.
      */
-    private boolean isReportAdverEvent(AdvertStatusEnum status) {
+    private boolean isReportAdvertEvent(AdvertStatusEnum status) {
         boolean isReport = true;
         switch (status) {
             case SDK_CREATE_ORDER:
@@ -119,7 +119,7 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
 
     @Override
     public void reportAdvertEvent(Context context, AdvertStatusEnum status, final Object obj) {
-        if (!isReportAdverEvent(status)) {
+        if (!isReportAdvertEvent(status)) {
             return;
         }
         // mContext is replaced by every caller. The background task below reads it when it runs,
@@ -342,9 +342,9 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
 
     @Override
     public void reportTrackEvent(Context context, String eventName, String value) {
-       Map<String, Object> eventValue_tract = new HashMap<String,Object>();
-       eventValue_tract.put(eventName,value);
-       logEvent(context,eventName,eventValue_tract);
+       Map<String, Object> trackValues = new HashMap<String,Object>();
+       trackValues.put(eventName,value);
+       logEvent(context,eventName,trackValues);
     }
 
     /**
