@@ -145,9 +145,6 @@ public class ApiSpace {
                         FLogger.d("initResultInfo.showFloatView "+initResultInfo.showFloatView);
                         FLogger.d("initResultInfo.showFloatKFView "+initResultInfo.showFloatKFView);
 
-                        if (!initResultInfo.showFloatView) {
-                        }
-
                         // The local SDK_LOG_SWITCH value "1" or "true" also enables logging. This
                         // path can turn logging on but never off.
                         String logSwitch = Utils.ConfigUtil.readConfigFromFile(activity, "SDK_LOG_SWITCH", "false");

@@ -114,7 +114,7 @@ public class GameSdkImpl {
         screenOrientation = activity.getRequestedOrientation();
         AdvertSdkObserverApi.getInstance().notifyAdvertReport(activity, AdvertStatusEnum.SDK_INITIALIZATION_START, null);
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        mWakeLock = pm.newWakeLock(6, activity.getPackageName());
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
         mWakeLock.acquire();
         AdvertSdkObserverImpl iAdvertSDKObserverImpl = new AdvertSdkObserverImpl();
         // The no-argument Handler uses the calling thread's looper, so init must be called from a

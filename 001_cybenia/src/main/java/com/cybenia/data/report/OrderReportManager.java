@@ -93,11 +93,8 @@ public class OrderReportManager {
                     return;
                 }
 
-                JSONObject dataJsonObject = null;
-
-
                 try {
-                    dataJsonObject = new JSONObject(result.data);
+                    JSONObject dataJsonObject = new JSONObject(result.data);
                     // Missing fields come out as empty strings and status as 0, which is not
                     // reported.
                     String amountUsd = dataJsonObject.optString("amount_usd");

@@ -12,23 +12,18 @@ import com.cybenia.sdk.model.RoleData;
 public class ReportSDKEmpty implements IReport {
     @Override
     public void reportCreateRole(Activity activity,RoleData roleData) {
-        return;
     }
     @Override
     public void reportLoginRole(Activity context,RoleData roleData) {
-        return;
     }
     @Override
     public void reportProductClick(Activity context, OrderInfo oInfo) {
-        return;
     }
     @Override
     public void reportClickToPay(Activity context, OrderInfo oInfo) {
-        return;
     }
 
     @Override
     public void reportExit(Activity context) {
-        return;
     }
 }

@@ -135,7 +135,7 @@ public class IapManager {
         final String amount = Utils.SpUtils.getStringValue(GameSdkImpl.getInstance().mActivity, Pid);
         // If no amount is stored under this product id, nothing is reported and no notify request
         // is sent.
-        if (TextUtils.isEmpty(orderId) || orderId.equals("") || TextUtils.isEmpty(amount) || amount.equals("")) return;
+        if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(amount)) return;
 
         String content = orderId + "||" + packName + "||" + Pid + "||" + token + "||" + amount;
         ApiClient.getInstance().apiReportWX("oversea_sdk_google", "pay_apiCurrentGoogleNotify", content, "consume-success", new ApiCallBack() {

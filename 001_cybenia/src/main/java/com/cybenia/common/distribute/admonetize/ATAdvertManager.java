@@ -40,7 +40,6 @@ public class ATAdvertManager {
         adMonetize.initAcSDK(pContext);
     }
     public AdRevenueView CreateAdvert(final Activity mActivity, QxAdInfo qxAdInfo, QxAdListener qxAdListener){
-        AdRevenueView qxAdObserver = adMonetize.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
-        return qxAdObserver;
+        return adMonetize.CreateAdvert(mActivity,qxAdInfo,qxAdListener);
     }
 }

@@ -123,7 +123,6 @@ public class ChannelCallbackImpl implements IChannelCallback, IOrderCreateDelay{
                     userData.setTimestamp(resultData.optString("timestamp"));
                     userData.setUserId(resultData.optString("user_id"));
                     userData.setUserName(resultData.optString("user_name"));
-                    userData.setUserName(resultData.optString("user_name"));
                     userData.setOpen_id(resultData.optString("open_id"));
                     userData.setChannel(mImpl.getPlatformName());
                     userData.setExt(resultData.optString("ext"));

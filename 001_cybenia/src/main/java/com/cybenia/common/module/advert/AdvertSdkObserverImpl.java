@@ -22,7 +22,7 @@ public class AdvertSdkObserverImpl implements AdvertSdkObserverable {
      * ADVERT_REPORT_SWITCH other than "true" leaves the list empty, and all reports become no-ops.
      */
     public AdvertSdkObserverImpl() {
-        mListAdvert = new ArrayList();
+        mListAdvert = new ArrayList<>();
         isAdvertPackage = true;
         String mAdvertSwitch = Utils.ConfigUtil.readConfigFromFile(GameSdkImpl.getInstance().mApplicationContext, "ADVERT_REPORT_SWITCH", "true");
         if (mAdvertSwitch.equals("true")) {

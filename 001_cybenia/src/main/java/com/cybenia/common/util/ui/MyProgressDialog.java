@@ -2,6 +2,7 @@ package com.cybenia.common.util.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -26,14 +27,14 @@ class MyProgressDialog extends Dialog {
         super(context, Utils.ResUtil.getResId(context, "style", "ald_Fullscreen_theme_dialog"));
 
         // Transparent window background with the content behind dimmed to 0.8.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setDimAmount(0.8f);
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(Utils.ResUtil.getResId(context, "layout", "google_loading"), null);
-        mMessage = (TextView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_message"));
-        ImageView imageView = (ImageView) contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_img"));
+        mMessage = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_message"));
+        ImageView imageView = contentView.findViewById(Utils.ResUtil.getResId(context, "id", "gowan_loading_img"));
         // The image drawable must be an AnimationDrawable; if it is null, the start and stop calls
         // skip.
         animationDrawable = (AnimationDrawable) imageView.getDrawable();

@@ -62,7 +62,6 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
      * every time when init info is absent or reportType is "0"; otherwise it passes once.
      */
     private boolean isReportAdvertEvent(AdvertStatusEnum status) {
-        boolean isReport = true;
         switch (status) {
             case SDK_CREATE_ORDER:
             case SDK_PAY_FINISH:
@@ -71,7 +70,7 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
             case SDK_INIT:
             case GAME_LOGIN_ROLE:
             case GAME_LOGOUT_ROLE:
-                return isReport;
+                return true;
         }
 
         switch (status){
@@ -101,11 +100,11 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
                 break;
             default:
                 if (ApiSpace.getInstance().initResultInfo == null) {
-                    return isReport;
+                    return true;
                 }
                 //reportType 为 "0" 时每次都上报，否则每个事件只上报一次
                 if (ApiSpace.getInstance().initResultInfo.reportType.equals("0")) {
-                    return isReport;
+                    return true;
                 }
                 if (Utils.SpUtils.getBooleanValue(mContext, status.name())) {
                     return false;
@@ -114,7 +113,7 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
                 // rejected by AppsFlyer, is therefore never retried.
                 Utils.SpUtils.setBooleanValue(mContext, status.name(), true);
         }
-        return isReport;
+        return true;
     }
 
     @Override
@@ -289,7 +288,7 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
                 // obj must be a JSONObject here; null or any other type throws.
                 JSONObject object = (JSONObject) obj;
                 // af_revenue is sent as the USD amount in string form, not as a number.
-                eventValues.put("af_revenue", object.optString("amountUsd") + "");
+                eventValues.put("af_revenue", object.optString("amountUsd"));
                 eventValues.put("af_currency", "USD");
                 eventValues.put("af_pay", "ald");
 
@@ -352,8 +351,6 @@ public class AppFlyerAdvertApi implements AdvertSdkObserver {
      * 36-hour gap gives 2.
      */
     private int getTime(long currenttime, long registtime) {
-        long day = (currenttime - registtime);
-        int t = (int) (day / (24 * 60 * 60 * 1000L)) + 1;
-        return t;
+        return (int) ((currenttime - registtime) / (24 * 60 * 60 * 1000L)) + 1;
     }
 }

@@ -59,13 +59,13 @@ public class FireBaseAdvertApi implements AdvertSdkObserver {
             case SDK_PAY_FINISH:
                 // obj must be a JSONObject; price is sent as a string, not a number.
                 JSONObject object = (JSONObject) obj;
-                bundle.putString("price", object.optString("amountUsd") + "");
+                bundle.putString("price", object.optString("amountUsd"));
                 bundle.putString("currency", "USD");
                 bundle.putString("af_pay", "ald");
 
-                bundle.putString("amount_real", object.optString("amountReal")+ "");
-                bundle.putString("currency_real", object.optString("currency")+ "");
-                bundle.putString("ald_orderid", object.optString("ald_orderid")+ "");
+                bundle.putString("amount_real", object.optString("amountReal"));
+                bundle.putString("currency_real", object.optString("currency"));
+                bundle.putString("ald_orderid", object.optString("ald_orderid"));
 
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
                 FLogger.d(TAG + " 上报充值:" + obj.toString());
