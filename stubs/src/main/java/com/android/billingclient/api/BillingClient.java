@@ -26,7 +26,7 @@ public class BillingClient {
             listener.onPurchasesUpdated(USER_CANCELED, null);
             return;
         }
-        listener.onPurchasesUpdated(OK, new Purchase("GPA." + UUID.randomUUID(), activity.getPackageName(),
-                productId, UUID.randomUUID().toString()));
+        listener.onPurchasesUpdated(OK, new Purchase(activity.getPackageName(), productId,
+                UUID.randomUUID().toString()));
     }
 }

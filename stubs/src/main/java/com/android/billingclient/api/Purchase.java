@@ -2,20 +2,14 @@
 package com.android.billingclient.api;
 
 public class Purchase {
-    private final String orderId;
     private final String packageName;
     private final String productId;
     private final String purchaseToken;
 
-    Purchase(String orderId, String packageName, String productId, String purchaseToken) {
-        this.orderId = orderId;
+    Purchase(String packageName, String productId, String purchaseToken) {
         this.packageName = packageName;
         this.productId = productId;
         this.purchaseToken = purchaseToken;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public String getPackageName() {
